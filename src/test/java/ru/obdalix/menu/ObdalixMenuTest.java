@@ -10,6 +10,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import net.neoforged.fml.loading.StandInLoader;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -19,9 +20,12 @@ public class ObdalixMenuTest {
     @Rule
     public TemporaryFolder gameDir = new TemporaryFolder();
 
-    private Path config() throws Exception {
+    private Path config;
+
+    @Before
+    public void pointGameDirAtTemporaryFolder() {
         System.setProperty("gameDir", gameDir.getRoot().toString());
-        return gameDir.getRoot().toPath().resolve("config");
+        config = gameDir.getRoot().toPath().resolve("config");
     }
 
     private static void start() throws Exception {
@@ -40,7 +44,6 @@ public class ObdalixMenuTest {
 
     @Test
     public void firstStartInstallsEveryIndexEntryAndTheMarker() throws Exception {
-        Path config = config();
         start();
         for (String line : pack("index.txt")) {
             Path target = config.resolve("fancymenu/" + line.substring(2));
@@ -55,7 +58,6 @@ public class ObdalixMenuTest {
 
     @Test
     public void laterStartLeavesEditedFilesAlone() throws Exception {
-        Path config = config();
         start();
         Path file = config.resolve("fancymenu/" + pack("index.txt")[1].substring(2));
         Files.writeString(file, "edited");
@@ -65,7 +67,6 @@ public class ObdalixMenuTest {
 
     @Test
     public void failedInstallWritesNoMarkerSoTheNextStartInstalls() throws Exception {
-        Path config = config();
         Files.createDirectories(config);
         Files.writeString(config.resolve("fancymenu"), "a plain file");
         start();
